@@ -250,10 +250,10 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             Answers.getInstance().logCustom(new CustomEvent("Remove Ads")
                     .putCustomAttribute("Loaded", "Iab Not Available"));
         } else {
-            if( billingProcessor!=null && billingProcessor.d() ) {
+            if( billingProcessor!=null && billingProcessor.isOneTimePurchaseSupported() ) {
                 Answers.getInstance().logCustom(new CustomEvent("Remove Ads")
                         .putCustomAttribute("Loaded", "OK"));
-                billingProcessor.a(this, getResources().getString(Links.des_package) + ".removeads");
+                billingProcessor.purchase(this, getResources().getString(Links.des_package) + ".removeads");
             }
             else
                 Answers.getInstance().logCustom(new CustomEvent("Remove Ads")
@@ -370,16 +370,16 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
         if( toolbar!=null ) {
             setSupportActionBar(toolbar);
             try {
-                getSupportActionBar().e(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             } catch (Exception ignored) {
             }
         }
         try {
             if( getSupportActionBar()!=null ) {
                 if( appReady )
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 else
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception exception){
             Crashlytics.log(3, "BaseActivity", "start: problem with SupportActionBar: " + exception.getMessage());
@@ -408,11 +408,11 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
                     Crashlytics.log(3, "BaseActivity", "start: cookiesAlert");
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    alertDialogBuilder.b("Cookies");
-                    alertDialogBuilder.a(getString(Links.tTextCookies));
-                    alertDialogBuilder.c(getString(Links.tCloseCookies),new CookiesCloseListener(this,preferences));
-                    alertDialogBuilder.b(getString(Links.tSeeMoreCookies),new CookiesSeeMoreListener(this,preferences));
-                    alertDialogBuilder.c();
+                    alertDialogBuilder.setTitle("Cookies");
+                    alertDialogBuilder.setMessage(getString(Links.tTextCookies));
+                    alertDialogBuilder.setPositiveButton(getString(Links.tCloseCookies),new CookiesCloseListener(this,preferences));
+                    alertDialogBuilder.setNeutralButton(getString(Links.tSeeMoreCookies),new CookiesSeeMoreListener(this,preferences));
+                    alertDialogBuilder.show();
                 }
             }
             preferences.edit().putBoolean("isFirstRun", false).apply();
@@ -448,7 +448,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             }
             else {
                 SimpleReviewDialog dlgReview = new SimpleReviewDialog(this);
-                dlgReview.setListener(this);
+                dlgReview.setDismissListener(this);
                 if( !dlgReview.showIfNeeded() )
                     exitOrPromote();
             }
@@ -504,7 +504,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
         Crashlytics.log(3, "BaseActivity", "onDestroy");
         if( billingProcessor!=null )
-            billingProcessor.f();
+            billingProcessor.release();
         if( bannerAdView!=null )
             bannerAdView.destroy();
         if( rewardedVideoAd!=null )
@@ -582,7 +582,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
         Crashlytics.log(3, "BaseActivity", "onStart");
         if( apiClient!=null )
-            apiClient.a();
+            apiClient.connect();
 
         super.onStart();
     }
@@ -592,7 +592,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
         Crashlytics.log(3, "BaseActivity", "onStop");
         if( apiClient!=null )
-            apiClient.b();
+            apiClient.disconnect();
 
         super.onStop();
     }
@@ -653,14 +653,14 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
 
         Crashlytics.log(3, "BaseActivity", "onBillingInitialized");
 
-        billingProcessor.e();
-        TransactionDetails details = billingProcessor.b(getResources().getString(Links.des_package) + ".removeads");
-        if (details != null && details.a != null) {
-            if( details.a.equals(getResources().getString(Links.des_package) + ".removeads") )
+        billingProcessor.loadOwnedPurchasesFromGoogle();
+        TransactionDetails details = billingProcessor.getPurchaseTransactionDetails(getResources().getString(Links.des_package) + ".removeads");
+        if (details != null && details.productId != null) {
+            if( details.productId.equals(getResources().getString(Links.des_package) + ".removeads") )
                 setAdFree();
         }
         else {
@@ -672,7 +672,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onConnected(Bundle bundle) {
         // Si faltan permisos/autorización se pedirán al usuario
-        if (b.h.a.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 10);
         }
         else {
@@ -711,20 +711,20 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
         if( s.equals(getResources().getString(Links.des_package) + ".removeads" )) {
             setAdFree();
 
-            SkuDetails purchaseInfo = billingProcessor.a(s);
+            SkuDetails purchaseInfo = billingProcessor.getPurchaseListingDetails(s);
 
             Answers.getInstance().logPurchase(new PurchaseEvent()
-                    .putItemPrice(BigDecimal.valueOf(purchaseInfo.f.doubleValue()))
-                    .putCurrency(Currency.getInstance(purchaseInfo.e))
-                    .b(purchaseInfo.b)
-                    .a(purchaseInfo.a)
+                    .putItemPrice(BigDecimal.valueOf(purchaseInfo.priceValue.doubleValue()))
+                    .putCurrency(Currency.getInstance(purchaseInfo.currency))
+                    .b(purchaseInfo.title)
+                    .a(purchaseInfo.productId)
                     .putSuccess(true)
             );
         }
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Crashlytics.log(3, "BaseActivity", "onPurchaseHistoryRestored");
     }
 

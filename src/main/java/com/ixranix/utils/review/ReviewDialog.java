@@ -66,14 +66,14 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         content = context.getResources().getString(Links.tReviewT) + " " + context.getResources().getString(Links.app_name) + "?";
         contentText = dialogView.findViewById(ViewResourceIds.text_content);
         contentText.setText(content);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        builder.a(context.getResources().getString(Links.tReviewBNo), this);
+        builder.setNegativeButton(context.getResources().getString(Links.tReviewBNo), this);
         // The positive button leads to the rate dialog and the negative one to the feedback
         // dialog, as handled in onClick.
-        builder.c(context.getResources().getString(Links.tReviewBYes), this);
+        builder.setPositiveButton(context.getResources().getString(Links.tReviewBYes), this);
 
-        askDialog = builder.a();
+        askDialog = builder.create();
     }
 
     private void showFeedbackDialog() {
@@ -83,14 +83,14 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         dialogView = LayoutInflater.from(context).inflate(LayoutResources.review_dialog, null);
         contentText = dialogView.findViewById(ViewResourceIds.text_content);
         contentText.setText(context.getResources().getString(Links.tReviewNoT));
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        builder.a(context.getResources().getString(Links.tReviewYesBNeg), this);
-        builder.c(context.getResources().getString(Links.tReviewYesBPos), this);
+        builder.setNegativeButton(context.getResources().getString(Links.tReviewYesBNeg), this);
+        builder.setPositiveButton(context.getResources().getString(Links.tReviewYesBPos), this);
         // The neutral button means "never": it disables the prompt without any further action.
-        builder.b(context.getResources().getString(Links.tReviewYesBNeu), this);
+        builder.setNeutralButton(context.getResources().getString(Links.tReviewYesBNeu), this);
 
-        negativeDialog = builder.a();
+        negativeDialog = builder.create();
     }
 
     private void showRateDialog() {
@@ -100,13 +100,13 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         contentText = dialogView.findViewById(ViewResourceIds.text_content);
         contentText.setText(context.getResources().getString(Links.tReviewYesT));
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        builder.a(context.getResources().getString(Links.tReviewYesBNeg), this);
-        builder.c(context.getResources().getString(Links.tReviewYesBPos), this);
-        builder.b(context.getResources().getString(Links.tReviewYesBNeu), this);
+        builder.setNegativeButton(context.getResources().getString(Links.tReviewYesBNeg), this);
+        builder.setPositiveButton(context.getResources().getString(Links.tReviewYesBPos), this);
+        builder.setNeutralButton(context.getResources().getString(Links.tReviewYesBNeu), this);
 
-        positiveDialog = builder.a();
+        positiveDialog = builder.create();
     }
 
     private void disableReview() {

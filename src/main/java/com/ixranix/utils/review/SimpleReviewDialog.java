@@ -54,17 +54,17 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
         String content = context.getResources().getString(Links.tVote2);
         contentText = dialogView.findViewById(ViewResourceIds.text_content);
         contentText.setText(content);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        builder.b(context.getResources().getString(Links.tVote1));
+        builder.setTitle(context.getResources().getString(Links.tVote1));
         // Sets the dialog icon from a drawable resource.
-        builder.a(DrawableResources.vista_networking_emoticon_128);
+        builder.setIcon(DrawableResources.vista_networking_emoticon_128);
         // The "never" text is bound here as the negative button, but onClick treats negative as
         // "later" and resets the counter.
-        builder.a(context.getResources().getString(Links.tReviewYesBNeu), this);
-        builder.c(context.getResources().getString(Links.tReviewBYes), this);
+        builder.setNegativeButton(context.getResources().getString(Links.tReviewYesBNeu), this);
+        builder.setPositiveButton(context.getResources().getString(Links.tReviewBYes), this);
 
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     private void openStore() {

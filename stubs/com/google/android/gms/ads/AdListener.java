@@ -1,0 +1,6 @@
+// Stand-in for the ad service's AdListener (the ads SDK is not served by any registry): no ad
+// ever loads here, so nothing calls it.
+package com.google.android.gms.ads;
+
+public class AdListener {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the ad service's native ad view (the ads SDK is not served by any registry): a
+// plain view that layouts can hold; it logs each request and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class NativeExpressAdView extends View {
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.d("NativeExpressAdView", "loadAd " + request);
+    }
+}
