@@ -27,7 +27,7 @@ public class ThemeUtils {
             // The activity is finished and a new instance of the same class is started, so the new
             // theme applies from creation.
             activity.finish();
-            activity.startActivity(new Intent(activity, activity.getClass()));
+            activity.startActivity(new Intent(activity, activity.getClass()).putExtras(activity.getIntent()));
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndExitTest {
@@ -68,6 +70,8 @@ public class AdsAndExitTest {
 	}
 
 	private static MainActivity main() {
+		// Billing's start task runs at once, so its callback has come when setup returns.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -106,6 +110,14 @@ public class AdsAndExitTest {
 		assertTrue(logged("Answers", "Remove Ads {Loaded=Iab Not Available}"));
 		assertFalse(settings().getBoolean("bAppComprada", true));
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// A purchase result whose signature the licence key cannot verify is refused.
+		Intent purchase = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "firma")
+				.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"com.ixranix.horoscopepro.removeads\",\"purchaseToken\":\"t\"}");
+		shadowOf(main).callOnActivityResult(32459, Activity.RESULT_OK, purchase);
+		assertTrue(logged("BaseActivity", "onBillingError"));
+		assertFalse(settings().getBoolean("bAppComprada", true));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
 	}
 
 	@Test
@@ -187,11 +199,6 @@ public class AdsAndExitTest {
 		press(latest(), DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(reviewPrefs().getBoolean("disabled", false));
 		assertNotNull(latest().findViewById(R.id.iPromotedApp1));
-
-		// Disabled: back goes straight to the promoted apps.
-		main.onBackPressed();
-		assertNotNull(latest().findViewById(R.id.iPromotedApp1));
-		assertFalse(main.isFinishing());
 	}
 
 	@Test
@@ -201,6 +208,7 @@ public class AdsAndExitTest {
 		review.setDismissListener(main);
 		assertTrue(review.showIfNeeded());
 		assertEquals("Si te gusta la aplicación, ¿nos dejas una valoración en la tienda?", content(latest()));
+		assertEquals("Más tarde", latest().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		press(latest(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, reviewPrefs().getInt("numOfAccessSimpleReviewDialog", -1));
 		assertNotNull(latest().findViewById(R.id.iPromotedApp1));

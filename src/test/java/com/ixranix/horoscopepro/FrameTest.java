@@ -136,15 +136,19 @@ public class FrameTest {
 
 	@Test
 	public void themeChangeRestartsTheScreenInTheNewTheme() {
-		ActivityController<FichaActivity> controller = Robolectric.buildActivity(FichaActivity.class).setup();
+		TestProfiles.save("Ana", 1990, 0, 5, 1);
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), PerfilActivity.class).putExtra("accion", 2);
+		ActivityController<PerfilActivity> controller = Robolectric.buildActivity(PerfilActivity.class, edit).setup();
 		PreferenceManager.getDefaultSharedPreferences(controller.get()).edit().putString("pref_theme", "green").commit();
 		controller.pause().stop().restart();
 		assertTrue(controller.get().isFinishing());
 		Intent restart = shadowOf(controller.get()).getNextStartedActivity();
-		assertEquals(FichaActivity.class.getName(), restart.getComponent().getClassName());
+		assertEquals(PerfilActivity.class.getName(), restart.getComponent().getClassName());
 
-		FichaActivity again = Robolectric.buildActivity(FichaActivity.class, restart).setup().get();
+		// The restarted screen keeps its extras: still editing the selected profile.
+		PerfilActivity again = Robolectric.buildActivity(PerfilActivity.class, restart).setup().get();
 		assertFalse(again.isFinishing());
+		assertEquals("Ana", ((TextView) again.findViewById(R.id.tNombre)).getText().toString());
 		TypedValue primary = new TypedValue();
 		again.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
 		assertEquals(Color.parseColor("#4CAF50"), primary.data);

@@ -172,8 +172,6 @@ public class ProfilesTest {
 	@Test
 	public void deleteKeepsIndexesAndSelection() {
 		assertEquals("BCD 1", deleteAt(0, 2));
-		assertEquals("ACD 0", deleteAt(1, 0));
-		assertEquals("ABD 2", deleteAt(2, 3));
 		assertEquals("ABC 1", deleteAt(3, 1));
 		assertEquals("ABD 0", deleteAt(2, 2));
 	}

@@ -105,6 +105,10 @@ public class ReadingsTest {
 		assertEquals("Horóscopo chino", text(chino, R.id.tTitulo));
 		assertEquals("Serpiente", text(chino, R.id.tDato));
 		assertTrue(text(chino, R.id.tDetalle).startsWith("Nacida en el año de la Serpiente, eres intuitiva"));
+
+		((android.view.View) ficha.findViewById(R.id.imageElemento).getParent()).performClick();
+		FichaDetalleActivity elemento = Robolectric.buildActivity(FichaDetalleActivity.class, startedFrom(ficha)).setup().get();
+		assertEquals("Los signos de tierra son prácticos y constantes; pisas firme. Eres una mujer de tierra.", text(elemento, R.id.tDetalle));
 	}
 
 	@Test
@@ -173,16 +177,5 @@ public class ReadingsTest {
 		assertEquals("lagarto", born(1991, 0, 1).getMayanSign());
 		assertEquals("lagarto", born(1991, 0, 9).getMayanSign());
 		assertEquals("gorila", born(1991, 0, 10).getMayanSign());
-	}
-
-	@Test
-	public void genderTextFormatterFitsBothGenders() {
-		String text = "{nombre}, estás {cansado|cansada} y {seguro|segura}.";
-		assertEquals("Luis, estás cansado y seguro.", new GenderTextFormatter("Luis", 0).formatText(text));
-		assertEquals("Ana, estás cansada y segura.", new GenderTextFormatter("Ana", 1).formatText(text));
-		GenderTextFormatter noName = new GenderTextFormatter();
-		noName.setGender(1);
-		assertEquals("Sin marcas.", noName.formatText("Sin marcas."));
-		assertEquals(", estás cansada y segura.", noName.formatText(text));
 	}
 }

@@ -59,9 +59,7 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
         builder.setTitle(context.getResources().getString(Links.tVote1));
         // Sets the dialog icon from a drawable resource.
         builder.setIcon(DrawableResources.vista_networking_emoticon_128);
-        // The "never" text is bound here as the negative button, but onClick treats negative as
-        // "later" and resets the counter.
-        builder.setNegativeButton(context.getResources().getString(Links.tReviewYesBNeu), this);
+        builder.setNegativeButton(context.getResources().getString(Links.tReviewYesBNeg), this);
         builder.setPositiveButton(context.getResources().getString(Links.tReviewBYes), this);
 
         dialog = builder.create();
