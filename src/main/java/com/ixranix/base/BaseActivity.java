@@ -627,7 +627,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getResources().getString(Links.tApp)+
                             getResources().getString(getResources().getIdentifier("promotedapppackage" + nApp, "string", getPackageName())) +
-                            "&amp;referrer=utm_source%3D" + getPackageName()+
+                            "&referrer=utm_source%3D" + getPackageName()+
                             "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog")));
         } catch (ActivityNotFoundException ex) {
             Crashlytics.log(3, "BaseActivity", "Can't access Google Play: " + ex.getMessage());

@@ -46,8 +46,8 @@ public class PerfilActivity extends BaseActivity {
 
 	public void guardarPerfil(final View view) {
 		Crashlytics.log(Log.DEBUG, "PerfilActivity", "guardarPerfil");
-		// Saving is ignored while birthYear is 0.
-		if (birthYear == 0) {
+		// Saving is ignored while no birth date has been shown in tFechaNacimiento.
+		if (tFechaNacimiento.length() == 0) {
 			// Fecha no seleccionada
 			return;
 		}

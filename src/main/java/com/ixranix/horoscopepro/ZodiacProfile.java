@@ -1,5 +1,10 @@
 package com.ixranix.horoscopepro;
 
+import android.icu.util.ChineseCalendar;
+import android.os.Build;
+
+import com.ixranix.utils.VersionUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -313,9 +318,14 @@ public class ZodiacProfile {
 
             //  Si sales de la lista es porque traspasas las fechas establecidas. Calculamos el siguiente al último año establecido en la lista
 
-            int year = birthday.get(Calendar.YEAR);
+            // The year is the one in which the birthday's lunar year began: 11-2-2021 still lies in
+            // the year that began on 25-1-2020. Android 7 brought the Chinese calendar; before it,
+            // the calendar year is taken.
+            int year = VersionUtils.isSdkAtLeast(Build.VERSION_CODES.N)
+                    ? new ChineseCalendar(birthday.getTime()).get(ChineseCalendar.EXTENDED_YEAR) - 2637
+                    : birthday.get(Calendar.YEAR);
 
-            // This branch works from the calendar year alone, not the lunar start date, and the
+            // In this branch the
             // animal and element repeat every 12 years. For 2020, (2020 + 8) = 2028 and 2028 % 12
             // = 0, which gives rata. For 2021, 2021 + 7 = 2028, which gives buey, and so on down
             // the branches. The elements are fixed per animal here, so they follow only a 12-year

@@ -228,7 +228,7 @@ public class AdsAndExitTest {
 		AlertDialog promoted = latest();
 		promoted.findViewById(R.id.iPromotedApp3).performClick();
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString()
-				.startsWith("market://details?id=com.example.promoted.app3&amp;referrer=utm_source%3Dcom.ixranix.horoscopepro"));
+				.startsWith("market://details?id=com.example.promoted.app3&referrer=utm_source%3Dcom.ixranix.horoscopepro"));
 		press(promoted, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(logged("Answers", "PromotedApp {App=No}"));
 		assertTrue(main.isFinishing());

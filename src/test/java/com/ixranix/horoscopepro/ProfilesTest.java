@@ -76,8 +76,12 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void blankNameIsIgnored() {
+	public void blankNameOrNoDateIsIgnored() {
 		PerfilActivity perfil = openPerfil(new Intent().putExtra("accion", 1));
+		((EditText) perfil.findViewById(R.id.tNombre)).setText("Ana");
+		perfil.guardarPerfil(null);
+		assertFalse(perfil.isFinishing());
+		pickDate(perfil, 1990, 0, 5);
 		((EditText) perfil.findViewById(R.id.tNombre)).setText("   ");
 		perfil.guardarPerfil(null);
 		assertFalse(perfil.isFinishing());

@@ -166,6 +166,8 @@ public class ReadingsTest {
 		assertEquals("cerdo", born(2020, 0, 24).getChineseAnimal());
 		assertEquals("rata", born(2020, 5, 1).getChineseAnimal());
 		assertEquals("buey", born(2021, 5, 1).getChineseAnimal());
+		assertEquals("rata", born(2021, 1, 11).getChineseAnimal());
+		assertEquals("buey", born(2021, 1, 12).getChineseAnimal());
 		assertEquals("mono", born(2028, 5, 1).getChineseAnimal());
 		assertEquals("cerdo", born(2031, 5, 1).getChineseAnimal());
 	}
