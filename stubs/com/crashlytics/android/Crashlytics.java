@@ -17,8 +17,7 @@ public class Crashlytics extends Kit {
         Log.e("Crashlytics", "logException", throwable);
     }
 
-    /** Sets the user identifier that reports carry. */
-    public static void a(String identifier) {
+    public static void setUserIdentifier(String identifier) {
         Log.d("Crashlytics", "user " + identifier);
     }
 

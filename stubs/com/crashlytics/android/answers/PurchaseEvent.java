@@ -19,14 +19,12 @@ public class PurchaseEvent {
         return this;
     }
 
-    /** The item's name. */
-    public PurchaseEvent b(String name) {
+    public PurchaseEvent putItemName(String name) {
         attributes.put("itemName", name);
         return this;
     }
 
-    /** The item's id. */
-    public PurchaseEvent a(String id) {
+    public PurchaseEvent putItemId(String id) {
         attributes.put("itemId", id);
         return this;
     }

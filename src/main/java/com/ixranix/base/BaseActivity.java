@@ -488,7 +488,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
         MemoryUtils.printAvailableMemory(this);
         try {
-            Crashlytics.a(InstallationUtils.getInstallationId(BaseActivity.this));
+            Crashlytics.setUserIdentifier(InstallationUtils.getInstallationId(BaseActivity.this));
         } catch (Exception exception) {
             Crashlytics.logException(exception);
         }
@@ -716,8 +716,8 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             Answers.getInstance().logPurchase(new PurchaseEvent()
                     .putItemPrice(BigDecimal.valueOf(purchaseInfo.priceValue.doubleValue()))
                     .putCurrency(Currency.getInstance(purchaseInfo.currency))
-                    .b(purchaseInfo.title)
-                    .a(purchaseInfo.productId)
+                    .putItemName(purchaseInfo.title)
+                    .putItemId(purchaseInfo.productId)
                     .putSuccess(true)
             );
         }
