@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -110,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     private void initAdMob() {
 
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMob");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMob");
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if( !preferences.getBoolean("bAppComprada", false) ) {
@@ -129,12 +130,12 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     private void initAdMobBanner() {
 
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobBanner");
 
         bannerAdView = findViewById(ViewResourceIds.adView);
         if( bannerAdView!=null ) {
             if( lastLocation!=null )
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobBanner: location enabled");
             int adsex = 0;
             if( getString(Links.adMobSex).equals("male") )
                 adsex = AdRequest.GENDER_MALE;
@@ -157,12 +158,12 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     private void initAdMobNative() {
 
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobNative");
 
         NativeExpressAdView adNativeView = findViewById(ViewResourceIds.adNativeView);
         if( adNativeView!=null ) {
             if( lastLocation!=null )
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobNative: location enabled");
             int adsex = 0;
             if( getString(Links.adMobSex).equals("male") )
                 adsex = AdRequest.GENDER_MALE;
@@ -186,7 +187,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     private boolean isEuropeanCountry() {
 
-        Crashlytics.log(3, "BaseActivity", "isEUCountry");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "isEUCountry");
         String euCodes[] = getResources().getStringArray(ResourceIds.EuropeanCountryCodes);
         String simCountryCode = null;
         try {
@@ -194,7 +195,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             simCountryCode = tm.getNetworkCountryIso();
         }
         catch (Exception exception){
-            Crashlytics.log(3, "BaseActivity", "isEUCountry: no Telephony Service: " + exception.getMessage());
+            Crashlytics.log(Log.DEBUG, "BaseActivity", "isEUCountry: no Telephony Service: " + exception.getMessage());
             Crashlytics.logException(exception);
         }
         if( simCountryCode==null || simCountryCode.length()==0 )
@@ -217,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onReviewClosed(int result) {
 
-        Crashlytics.log(3, "BaseActivity", "onReview");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onReview");
         if( (result == DialogInterface.BUTTON_POSITIVE) )
             this.finish();
         else
@@ -227,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onCancel() {
 
-        Crashlytics.log(3, "BaseActivity", "onPromotedDialogNegativeClick");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPromotedDialogNegativeClick");
         Answers.getInstance().logCustom(new CustomEvent("PromotedApp")
                 .putCustomAttribute("App", "No"));
         this.finish();
@@ -236,7 +237,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onAccept() {
 
-        Crashlytics.log(3, "BaseActivity", "onPromotedDialogPositiveClick");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPromotedDialogPositiveClick");
         Answers.getInstance().logCustom(new CustomEvent("PromotedApp")
                 .putCustomAttribute("App", "Store"));
         finish();
@@ -245,7 +246,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onRemoveAds() {
 
-        Crashlytics.log(3, "BaseActivity", "removeAds");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "removeAds");
         if (!BillingProcessor.isIabServiceAvailable(this)) {
             Answers.getInstance().logCustom(new CustomEvent("Remove Ads")
                     .putCustomAttribute("Loaded", "Iab Not Available"));
@@ -314,13 +315,13 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     protected void initInterstitialAd() {
 
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobInterstitial");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobInterstitial");
 
         if( interstitialAd==null ) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(Links.adMobInterstitial));
             if( lastLocation!=null )
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobInterstitial: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobInterstitial: location enabled");
             if( adListener!=null )
                 interstitialAd.setAdListener(adListener);
         }
@@ -346,7 +347,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     protected void initRewardedAd() {
 
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobRewarded");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobRewarded");
 
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         AdRequest request = new AdRequest.Builder()
@@ -365,7 +366,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @SuppressWarnings("WeakerAccess")
     protected void startUp() {
 
-        Crashlytics.log(3, "BaseActivity", "start");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "start");
         Toolbar toolbar = findViewById(ViewResourceIds.toolbar);
         if( toolbar!=null ) {
             setSupportActionBar(toolbar);
@@ -382,7 +383,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception exception){
-            Crashlytics.log(3, "BaseActivity", "start: problem with SupportActionBar: " + exception.getMessage());
+            Crashlytics.log(Log.DEBUG, "BaseActivity", "start: problem with SupportActionBar: " + exception.getMessage());
             Crashlytics.logException(exception);
         }
 
@@ -397,7 +398,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             try {
                 billingProcessor = new BillingProcessor(this, Base64.encodeToString(xorBytes(getResources().getString(Links.license_key).getBytes("UTF-8"), "8F03276C07EB919D7CDD79B904EA210EB0A106F2E63864E8C3FD84EBF672ABA5876EED7AD00F93FFB0D7C558581B3A64FE9219FECDA696BFE44BF6806CBCEA1C49865B21E551D92CBF0C149E91DF4E73941527F6C943EDEBFF124DA0A60178B06BB0411A9427E07948594FAD685BA1053FABCE2FAD376D59FE48D28CF8FF04F8F8347810AE4CE063CE97F238E3DBCF402C9327725AC0B0DFA336E5B32246FE9363609B302E7F7EE5BBE73C32B7049CBFB58C4874962C0091BE7D089CEE0195A1F0A065C46C674E9FD189611E23F9C3876B9D956BC51B9A06464FF5D9AB18133B04742D7CC3A46EBBD47F6418E42EC829495FF0F0228A1DC89DC75F6817085C30137CF5C1A23DB736F823203499C10A6F4B6489FC84986E8B27BAC6C306C6DB0BC30DF04D7E3A".getBytes("UTF-8")), Base64.DEFAULT), this);
             } catch (Exception exception){
-                Crashlytics.log(3, "BaseActivity", "start: problem with BillingProcessor: " + exception.getMessage());
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "start: problem with BillingProcessor: " + exception.getMessage());
                 Crashlytics.logException(exception);
             }
 
@@ -405,7 +406,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             if (preferences.getBoolean("isFirstRun", true)) {
                 //Display cookies warning
                 if( isEuropeanCountry() ) {
-                    Crashlytics.log(3, "BaseActivity", "start: cookiesAlert");
+                    Crashlytics.log(Log.DEBUG, "BaseActivity", "start: cookiesAlert");
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setTitle("Cookies");
@@ -423,7 +424,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        Crashlytics.log(3, "BaseActivity", "onActivityResult");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onActivityResult");
         if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -433,7 +434,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onBackPressed() {
 
-        Crashlytics.log(3, "BaseActivity", "onBackPressed");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBackPressed");
 
         if( appReady ) {
             if( getResources().getBoolean(ConfigIds.advancedReviewDialog) ) {
@@ -473,7 +474,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
         // Initialize Fabric with Crashlytics.
         Fabric.with(this, new Kit[]{new Crashlytics.Builder().core(crashlyticsKit).build()});
 
-        Crashlytics.log(3, "BaseActivity", "onCreate");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onCreate");
         super.onCreate(savedInstanceState);
 
         ThemeUtils.applyTheme(this);
@@ -502,7 +503,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     protected void onDestroy() {
 
-        Crashlytics.log(3, "BaseActivity", "onDestroy");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onDestroy");
         if( billingProcessor!=null )
             billingProcessor.release();
         if( bannerAdView!=null )
@@ -516,7 +517,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        Crashlytics.log(3, "BaseActivity", "onOptionsItemSelected");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onOptionsItemSelected");
         if( drawerHandler.onOptionsItemSelected(item) )
             return true;
         else
@@ -544,7 +545,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        Crashlytics.log(3, "BaseActivity", "onRequestPermissionsResult");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onRequestPermissionsResult");
 
         if( requestCode == 10 ) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -580,7 +581,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     protected void onStart() {
 
-        Crashlytics.log(3, "BaseActivity", "onStart");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onStart");
         if( apiClient!=null )
             apiClient.connect();
 
@@ -590,7 +591,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     protected void onStop() {
 
-        Crashlytics.log(3, "BaseActivity", "onStop");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onStop");
         if( apiClient!=null )
             apiClient.disconnect();
 
@@ -600,7 +601,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @SuppressWarnings("unused")
     public void promotedapp(View view) {
 
-        Crashlytics.log(3, "BaseActivity", "promotedapp");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "promotedapp");
         int nApp = 0;
 
         if( view.getId()==ViewResourceIds.iPromotedApp1 )
@@ -630,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
                             "&referrer=utm_source%3D" + getPackageName()+
                             "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog")));
         } catch (ActivityNotFoundException ex) {
-            Crashlytics.log(3, "BaseActivity", "Can't access Google Play: " + ex.getMessage());
+            Crashlytics.log(Log.DEBUG, "BaseActivity", "Can't access Google Play: " + ex.getMessage());
             Crashlytics.logException(ex);
             Toast.makeText(BaseActivity.this, getResources().getString(Links.eErrorMarket), Toast.LENGTH_SHORT).show();
         }
@@ -655,7 +656,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onBillingInitialized() {
 
-        Crashlytics.log(3, "BaseActivity", "onBillingInitialized");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBillingInitialized");
 
         billingProcessor.loadOwnedPurchasesFromGoogle();
         TransactionDetails details = billingProcessor.getPurchaseTransactionDetails(getResources().getString(Links.des_package) + ".removeads");
@@ -686,7 +687,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     @Override
     public void onReviewResult(int result) {
-        if( result == -1 )
+        if( result == DialogInterface.BUTTON_POSITIVE )
             this.finish();
         else
             exitOrPromote();
@@ -694,12 +695,12 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     @Override
     public void onConnectionSuspended(int i) {
-        Crashlytics.log(3, "BaseActivity", "onConnectionSuspended: " + i);
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onConnectionSuspended: " + i);
     }
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Crashlytics.log(3, "BaseActivity", "onConnectionFailed: " + connectionResult);
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onConnectionFailed: " + connectionResult);
         if( !adsInitialized )
             initAdMob();
     }
@@ -707,7 +708,7 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
     @Override
     public void onProductPurchased(String s, TransactionDetails details) {
 
-        Crashlytics.log(3, "BaseActivity", "onProductPurchased");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onProductPurchased");
         if( s.equals(getResources().getString(Links.des_package) + ".removeads" )) {
             setAdFree();
 
@@ -725,12 +726,12 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
     @Override
     public void onPurchaseHistoryRestored() {
-        Crashlytics.log(3, "BaseActivity", "onPurchaseHistoryRestored");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPurchaseHistoryRestored");
     }
 
     @Override
     public void onBillingError(int i, Throwable throwable) {
-        Crashlytics.log(3, "BaseActivity", "onBillingError");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBillingError");
     }
 
 }

@@ -3,6 +3,7 @@ package com.ixranix.horoscopepro;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -102,13 +103,13 @@ public class CompatibilidadActivity extends BaseActivity {
 		Answers.getInstance().logCustom(new CustomEvent("Compatabilidad"));
 		
 		List<String> mArrayList = new ArrayList<String>();
-		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", Context.MODE_PRIVATE);
 
 		int numPerfiles = mSharedPreferences.getInt("numPerfiles", 0);
 		// Entry i is the name stored under perfil<i>, so the list position equals the profile
 		// index. A missing name shows as an empty entry.
 		for (int i = 0; i < numPerfiles; i++) {
-			mArrayList.add(getSharedPreferences(mSharedPreferences.getString("perfil" + i, ""), 0).getString("nombre", ""));
+			mArrayList.add(getSharedPreferences(mSharedPreferences.getString("perfil" + i, ""), Context.MODE_PRIVATE).getString("nombre", ""));
 		}
 
 		String[] nombres = new String[mArrayList.size()];

@@ -1,6 +1,7 @@
 package com.ixranix.horoscopepro;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -65,9 +66,9 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 		int perfil1 = bundle.getInt("perfil1");
 		int perfil2 = bundle.getInt("perfil2");
 		
-		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", Context.MODE_PRIVATE);
 		
-		SharedPreferences mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + perfil1, ""), 0);
+		SharedPreferences mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + perfil1, ""), Context.MODE_PRIVATE);
 		Calendar mCalendar = Calendar.getInstance();
 		String nombre1 = mProfile.getString("nombre", "");
 		// A profile with no stored date falls back to today. The month is zero-based, like
@@ -76,7 +77,7 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 		int mes1 = mProfile.getInt("month", mCalendar.get(Calendar.MONTH));
 		int anio1 = mProfile.getInt("year", mCalendar.get(Calendar.YEAR));
 		
-		mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + perfil2, ""), 0);
+		mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + perfil2, ""), Context.MODE_PRIVATE);
 		
 		String nombre2 = mProfile.getString("nombre", "");
 		int dia2 = mProfile.getInt("day", mCalendar.get(Calendar.DAY_OF_MONTH));

@@ -2,6 +2,7 @@ package com.ixranix.horoscopepro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -151,10 +152,10 @@ public class FichaActivity extends BaseActivity {
 
 		Answers.getInstance().logCustom(new CustomEvent("Ficha"));
 
-		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", 0);		
+		SharedPreferences mSharedPreferences = getSharedPreferences("horoscopo", Context.MODE_PRIVATE);		
 		// Loads the profile whose index is stored as seleccionado. With nothing stored, the lookup
 		// key becomes perfil-1.
-		SharedPreferences mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + mSharedPreferences.getInt("seleccionado", -1), ""), 0);
+		SharedPreferences mProfile = getSharedPreferences(mSharedPreferences.getString("perfil" + mSharedPreferences.getInt("seleccionado", -1), ""), Context.MODE_PRIVATE);
 		Calendar mCalendar = Calendar.getInstance();
 		
 		nombre = mProfile.getString("nombre", "");

@@ -61,13 +61,13 @@ public class HoroscopoActivity extends BaseActivity {
 				"bAppComprada", false);
 
 		// Once the app is bought, the scroll view is anchored to the parent's bottom and fills the
-		// space otherwise left below it; -1 is RelativeLayout.TRUE.
+		// space otherwise left below it.
 		if (isAppAdFree) {
 			final ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) scroll
 					.getLayoutParams();
-			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			scroll.setLayoutParams(parameters);
 		}

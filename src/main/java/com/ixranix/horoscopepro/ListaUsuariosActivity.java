@@ -99,7 +99,7 @@ public class ListaUsuariosActivity extends BaseActivity implements
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llCrearPerfil
 					.getLayoutParams();
-			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			llCrearPerfil.setLayoutParams(parameters);
 		}

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llBotones
 					.getLayoutParams();
-			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			llBotones.setLayoutParams(parameters);
 		}
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void setAdFree(){
 		// Same layout change as hideAdViews: once bAppComprada is true the button bar is anchored
-		// to the parent's bottom (-1 is RelativeLayout.TRUE).
+		// to the parent's bottom.
 		super.setAdFree();
 		
 		final SharedPreferences settings = PreferenceManager
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llBotones
 					.getLayoutParams();
-			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			llBotones.setLayoutParams(parameters);
 		}

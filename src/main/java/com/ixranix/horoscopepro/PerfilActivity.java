@@ -95,9 +95,8 @@ public class PerfilActivity extends BaseActivity {
 			editor.commit();
 		}
 
-		// Mode 0 is Context.MODE_PRIVATE.
 		final SharedPreferences profileSharedPrefecences = getSharedPreferences(
-				nombreFichero, 0);
+				nombreFichero, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor profileEditor = profileSharedPrefecences
 				.edit();
 

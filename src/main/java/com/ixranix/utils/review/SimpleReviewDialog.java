@@ -44,7 +44,7 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
      */
     public SimpleReviewDialog(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     private void showSimpleDialog() {
