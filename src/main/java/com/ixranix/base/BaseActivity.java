@@ -440,8 +440,8 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
             if( getResources().getBoolean(ConfigIds.advancedReviewDialog) ) {
                 ReviewDialog dialog = new ReviewDialog(this, "feedback@app-reviews.example");
 
-                dialog.setDismissListener((ReviewDismissListener) this);         // evento onReviewClosed
-                dialog.setResultListener((ReviewResultListener) this);          // evento onReviewResult
+                dialog.setDismissListener(this);         // evento onReviewClosed
+                dialog.setResultListener(this);          // evento onReviewResult
 
                 if (!dialog.showIfNeeded()) {
                     exitOrPromote();
@@ -481,8 +481,8 @@ public class BaseActivity extends AppCompatActivity implements PromotedAppDialog
 
         if (apiClient == null) {
             GoogleApiClient.Builder buildClient = new GoogleApiClient.Builder(this);
-            buildClient.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-            buildClient.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+            buildClient.addConnectionCallbacks(this);
+            buildClient.addOnConnectionFailedListener(this);
             buildClient.addApi(LocationServices.API);
             apiClient = buildClient.build();
         }

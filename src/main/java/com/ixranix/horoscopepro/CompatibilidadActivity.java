@@ -45,8 +45,8 @@ public class CompatibilidadActivity extends BaseActivity {
 	public void compatibilidad(View v) {
 		Crashlytics.log(Log.DEBUG, "CompatibilidadActivity", "compatibilidad");
 		
-		Spinner perfil1 = (Spinner) findViewById(R.id.cbPerfil1);
-		Spinner perfil2 = (Spinner) findViewById(R.id.cbPerfil2);
+		Spinner perfil1 = findViewById(R.id.cbPerfil1);
+		Spinner perfil2 = findViewById(R.id.cbPerfil2);
 		
 		// Equal positions mean the same profile, because both spinners share one adapter built in
 		// profile order. Comparing a profile with itself is refused.
@@ -84,7 +84,7 @@ public class CompatibilidadActivity extends BaseActivity {
 
 		// Once the app is bought, the button row is anchored to the parent's bottom edge.
 		if (appPaid) {
-			LinearLayout llbotones = (LinearLayout) findViewById(R.id.llbotones);
+			LinearLayout llbotones = findViewById(R.id.llbotones);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llbotones.getLayoutParams();
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			llbotones.setLayoutParams(lp);
@@ -115,8 +115,8 @@ public class CompatibilidadActivity extends BaseActivity {
 		String[] nombres = new String[mArrayList.size()];
 		mArrayList.toArray(nombres);
 		
-		Spinner perfil1 = (Spinner) findViewById(R.id.cbPerfil1);
-		Spinner perfil2 = (Spinner) findViewById(R.id.cbPerfil2);
+		Spinner perfil1 = findViewById(R.id.cbPerfil1);
+		Spinner perfil2 = findViewById(R.id.cbPerfil2);
 		
 		ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.my_spinner_textview, nombres);
 		aa.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);

@@ -40,7 +40,7 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 		boolean appPaid = mSharedPreferences.getBoolean("bAppComprada", false);
 		
 		if(appPaid){
-			ScrollView detalle = (ScrollView)findViewById(R.id.scroll);
+			ScrollView detalle = findViewById(R.id.scroll);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)detalle.getLayoutParams();
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			detalle.setLayoutParams(lp);
@@ -94,14 +94,14 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 		GregorianCalendar fechaNac2 = new GregorianCalendar(anio2, mes2, dia2);		
 		Crashlytics.log(Log.DEBUG, "CompatibilidadDetalleActivity", "onCreate: fechaNac2: " + dateFormat.format(fechaNac2.getTime()));
 		
-		TextView textCompatibilidad = (TextView) findViewById(R.id.tPerf1);
+		TextView textCompatibilidad = findViewById(R.id.tPerf1);
 		textCompatibilidad.setText(nombre1);
 		
-		textCompatibilidad = (TextView) findViewById(R.id.tPerf2);
+		textCompatibilidad = findViewById(R.id.tPerf2);
 		textCompatibilidad.setText(nombre2);
 
-		ImageView imageCompatibilidad = (ImageView) findViewById(R.id.image1);
-		ImageView imageCompatibilidad2 = (ImageView) findViewById(R.id.image2);
+		ImageView imageCompatibilidad = findViewById(R.id.image1);
+		ImageView imageCompatibilidad2 = findViewById(R.id.image2);
 		
 		// A missing resource throws here. The exception is only reported, the views after the
 		// failing step stay unset, and setup still continues below the catch.
@@ -118,7 +118,7 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 			// The text key is <sign1>_<sign2>, so signs a and b give a_b while b and a give b_a. A
 			// string must exist for every ordered pair, including equal signs.
 			String desc_detalle = getResources().getString(getResources().getIdentifier(signo + "_" + signo2, "string", getPackageName()));
-			textCompatibilidad = (TextView) findViewById(R.id.tDetalle);
+			textCompatibilidad = findViewById(R.id.tDetalle);
 			textCompatibilidad.setText(desc_detalle);
 		}catch(Exception ex){
 			Crashlytics.logException(ex);

@@ -133,7 +133,7 @@ public class FichaActivity extends BaseActivity {
 		
 		// Once the app is bought, the scroll view is anchored to the parent's bottom edge.
 		if(appPaid){
-			ScrollView detalle = (ScrollView)findViewById(R.id.scroll);
+			ScrollView detalle = findViewById(R.id.scroll);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)detalle.getLayoutParams();
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			detalle.setLayoutParams(lp);
@@ -180,8 +180,8 @@ public class FichaActivity extends BaseActivity {
 		try {
 			ZodiacProfile zp = new ZodiacProfile(fechaNac);
 
-			ImageView imageHoroscopo = (ImageView) findViewById(R.id.imageHoroscopo);
-			TextView textHoroscopo = (TextView) findViewById(R.id.tHoroscopoRes);
+			ImageView imageHoroscopo = findViewById(R.id.imageHoroscopo);
+			TextView textHoroscopo = findViewById(R.id.tHoroscopoRes);
 			imagenHorco = zp.getSign();
 			int idx = getResources().getIdentifier(imagenHorco, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageHoroscopo, true);
@@ -190,8 +190,8 @@ public class FichaActivity extends BaseActivity {
 			String[] signos = getResources().getStringArray(idx);
 			textHoroscopo.setText(signos[0]);
 
-			ImageView imageHorChino = (ImageView) findViewById(R.id.imageHorChino);
-			TextView textHorChino = (TextView) findViewById(R.id.tHorChinoRes);
+			ImageView imageHorChino = findViewById(R.id.imageHorChino);
+			TextView textHorChino = findViewById(R.id.tHorChinoRes);
 			imagenHorChino = zp.getChineseAnimal();
 			idx = getResources().getIdentifier(imagenHorChino, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageHorChino, true);
@@ -199,8 +199,8 @@ public class FichaActivity extends BaseActivity {
 			idx = getResources().getIdentifier(imagenHorChino, "string", getPackageName());
 			textHorChino.setText(getResources().getString(idx));
 
-			ImageView imageElemento = (ImageView) findViewById(R.id.imageElemento);
-			TextView textElemento = (TextView) findViewById(R.id.tElementoRes);
+			ImageView imageElemento = findViewById(R.id.imageElemento);
+			TextView textElemento = findViewById(R.id.tElementoRes);
 			imagenElemento = zp.getElement();
 			idx = getResources().getIdentifier(imagenElemento, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageElemento, true);
@@ -208,8 +208,8 @@ public class FichaActivity extends BaseActivity {
 			idx = getResources().getIdentifier(imagenElemento, "string", getPackageName());
 			textElemento.setText(getResources().getString(idx));
 
-			ImageView imageDecanato = (ImageView) findViewById(R.id.imageDecanato);
-			TextView textDecanato = (TextView) findViewById(R.id.tDecanatoRes);
+			ImageView imageDecanato = findViewById(R.id.imageDecanato);
+			TextView textDecanato = findViewById(R.id.tDecanatoRes);
 			// The same prefix stripping as in detalleDecanato: the drawable uses the suffix, while
 			// the array uses the full name.
 			imagenDecanato = zp.getSignPair();
@@ -222,8 +222,8 @@ public class FichaActivity extends BaseActivity {
 			signos = getResources().getStringArray(idx);
 			textDecanato.setText(signos[0]);
 
-			ImageView imageHorMaya = (ImageView) findViewById(R.id.imageHorMaya);
-			TextView textHorMaya = (TextView) findViewById(R.id.tHorMayaRes);
+			ImageView imageHorMaya = findViewById(R.id.imageHorMaya);
+			TextView textHorMaya = findViewById(R.id.tHorMayaRes);
 			imagenMaya = zp.getMayanSign();
 			idx = getResources().getIdentifier(imagenMaya, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageHorMaya, true);

@@ -36,7 +36,7 @@ public class FichaDetalleActivity extends BaseActivity {
 		boolean appPaid = mSharedPreferences.getBoolean("bAppComprada", false);
 
 		if (appPaid) {
-			ScrollView detalle = (ScrollView) findViewById(R.id.scroll);
+			ScrollView detalle = findViewById(R.id.scroll);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) detalle.getLayoutParams();
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			detalle.setLayoutParams(lp);
@@ -72,10 +72,10 @@ public class FichaDetalleActivity extends BaseActivity {
 
 		setTitle(getResources().getString(R.string.title_activity_ficha_detalle) + " - " + nombre);
 
-		ImageView image = (ImageView) findViewById(R.id.image);
-		TextView tTitulo = (TextView) findViewById(R.id.tTitulo);
-		TextView tDato = (TextView) findViewById(R.id.tDato);
-		TextView tDetalle = (TextView) findViewById(R.id.tDetalle);
+		ImageView image = findViewById(R.id.image);
+		TextView tTitulo = findViewById(R.id.tTitulo);
+		TextView tDato = findViewById(R.id.tDato);
+		TextView tDetalle = findViewById(R.id.tDetalle);
 
 		tTitulo.setText(seccion);
 

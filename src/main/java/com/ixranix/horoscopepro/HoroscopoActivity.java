@@ -63,7 +63,7 @@ public class HoroscopoActivity extends BaseActivity {
 		// Once the app is bought, the scroll view is anchored to the parent's bottom and fills the
 		// space otherwise left below it.
 		if (isAppAdFree) {
-			final ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
+			final ScrollView scroll = findViewById(R.id.scroll);
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) scroll
 					.getLayoutParams();
@@ -163,9 +163,9 @@ public class HoroscopoActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tSalud)).setText(healthText);
 		((TextView) findViewById(R.id.tDinero)).setText(moneyText);
 
-		final ImageView image = (ImageView) findViewById(R.id.imageHoroscopo);
-		final TextView tHoroscopo1 = (TextView) findViewById(R.id.tHoroscopo1);
-		final TextView tHoroscopo2 = (TextView) findViewById(R.id.tHoroscopo2);
+		final ImageView image = findViewById(R.id.imageHoroscopo);
+		final TextView tHoroscopo1 = findViewById(R.id.tHoroscopo1);
+		final TextView tHoroscopo2 = findViewById(R.id.tHoroscopo2);
 
 		// Obtenemos el signo Zodiacal
 		try {

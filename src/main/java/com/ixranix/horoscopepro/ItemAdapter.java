@@ -27,8 +27,8 @@ public class ItemAdapter extends ArrayAdapter<ListItem> {
 		if (row == null) {
 			row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
-			holder.txtTitle = (TextView) row.findViewById(R.id.txtTitle);
+			holder.imgIcon = row.findViewById(R.id.imgIcon);
+			holder.txtTitle = row.findViewById(R.id.txtTitle);
 			row.findViewById(R.id.bEditar).setTag(holder);
 			row.findViewById(R.id.bBorrar).setTag(holder);
 			row.setTag(holder);

@@ -95,7 +95,7 @@ public class ListaUsuariosActivity extends BaseActivity implements
 				"bAppComprada", false);
 
 		if (isAppAdFree) {
-			final LinearLayout llCrearPerfil = (LinearLayout) findViewById(R.id.llCrearPerfil);
+			final LinearLayout llCrearPerfil = findViewById(R.id.llCrearPerfil);
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llCrearPerfil
 					.getLayoutParams();
@@ -133,7 +133,7 @@ public class ListaUsuariosActivity extends BaseActivity implements
 				R.layout.listview_item_row, array);
 
 		// Asignacion del Adaptador al Control
-		final ListView lv = (ListView) findViewById(R.id.lllista);
+		final ListView lv = findViewById(R.id.lllista);
 		lv.setAdapter(adapter);
 
 		// Listener de Selección de Elementos en la Lista

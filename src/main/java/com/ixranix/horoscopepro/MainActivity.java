@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 				"bAppComprada", false);
 
 		if (isAppAdFree) {
-			final LinearLayout llBotones = (LinearLayout) findViewById(R.id.llBotones);
+			final LinearLayout llBotones = findViewById(R.id.llBotones);
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llBotones
 					.getLayoutParams();
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 				"bAppComprada", false);
 
 		if (isAppAdFree) {
-			final LinearLayout llBotones = (LinearLayout) findViewById(R.id.llBotones);
+			final LinearLayout llBotones = findViewById(R.id.llBotones);
 
 			final RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) llBotones
 					.getLayoutParams();
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 		final String profileName = profileSharedPreferences.getString("nombre",
 				"");
 
-		final TextView t = (TextView) findViewById(R.id.tPerfil2);
+		final TextView t = findViewById(R.id.tPerfil2);
 		// A blank or whitespace-only name leaves the label empty.
 		if (!profileName.trim().equals("")) {
 			t.setText(profileName);

@@ -106,7 +106,7 @@ public class PerfilActivity extends BaseActivity {
 		profileEditor.putInt("day", birthDay);
 
 		// Establecemos el sexo del perfil
-		final RadioButton rb = (RadioButton) findViewById(R.id.obHombre);
+		final RadioButton rb = findViewById(R.id.obHombre);
 		// Gender is 0 when obHombre is checked, else 1; HoroscopoActivity adds it to its seed.
 		if (rb.isChecked()) {
 			gender = 0;
@@ -133,7 +133,7 @@ public class PerfilActivity extends BaseActivity {
 		final Calendar c = Calendar.getInstance();
 
 		// Obtenemos la referencia a la caja de texto
-		tFechaNacimiento = (TextView) findViewById(R.id.tFechaNacimiento);
+		tFechaNacimiento = findViewById(R.id.tFechaNacimiento);
 
 		final Intent i = getIntent();
 		final Bundle b = i.getExtras();
