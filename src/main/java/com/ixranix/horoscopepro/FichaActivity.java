@@ -213,8 +213,7 @@ public class FichaActivity extends BaseActivity {
 			// The same prefix stripping as in detalleDecanato: the drawable uses the suffix, while
 			// the array uses the full name.
 			imagenDecanato = zp.getSignPair();
-			String imagen = imagenDecanato;
-			imagen = imagen.substring(imagen.indexOf("_") + 1, imagen.length());
+			String imagen = imagenDecanato.substring(imagenDecanato.indexOf("_") + 1, imagenDecanato.length());
 			idx = getResources().getIdentifier(imagen, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageDecanato, true);
 

@@ -195,9 +195,8 @@ public class PerfilActivity extends BaseActivity {
 		// 999 is the id seleccionaFecha passes to showDialog. Managed dialogs are created once and
 		// then reused, so the picker starts from the birth fields as they were when first shown.
 		case 999:
-			final DatePickerDialog d = new DatePickerDialog(this, fechaListener,
+			return new DatePickerDialog(this, fechaListener,
 					birthYear, birthMonth, birthDay);
-			return d;
 		}
 		return null;
 	}
