@@ -35,7 +35,7 @@ import java.util.List;
 public class CompatibilidadActivity extends BaseActivity {
 	private AlertDialog dialog;
 
-	private MenuOptionsHandler adHelper;
+	private MenuOptionsHandler menuHelper;
 
 	public void cancelar(View v) {
 		Crashlytics.log(Log.DEBUG, "CompatibilidadActivity", "cancelar");
@@ -132,8 +132,8 @@ public class CompatibilidadActivity extends BaseActivity {
 		else
 			perfil2.setSelection(0);
 		
-		adHelper = new MenuOptionsHandler(this);
-		this.setDrawerHandler(adHelper);
+		menuHelper = new MenuOptionsHandler(this);
+		this.setDrawerHandler(menuHelper);
 
 		// This has to run after setContentView, because it looks up the button row.
 		hideAdViews();

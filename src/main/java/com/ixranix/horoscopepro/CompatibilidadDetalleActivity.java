@@ -30,7 +30,7 @@ import java.util.GregorianCalendar;
 @SuppressLint("SimpleDateFormat")
 public class CompatibilidadDetalleActivity extends BaseActivity {
 
-	private MenuOptionsHandler adHelper;
+	private MenuOptionsHandler menuHelper;
 
 	@Override
 	protected void hideAdViews() {
@@ -123,8 +123,8 @@ public class CompatibilidadDetalleActivity extends BaseActivity {
 		}catch(Exception ex){
 			Crashlytics.logException(ex);
 		}
-		adHelper = new MenuOptionsHandler(this);
-		this.setDrawerHandler(adHelper);
+		menuHelper = new MenuOptionsHandler(this);
+		this.setDrawerHandler(menuHelper);
 
 		startUp();
 	}

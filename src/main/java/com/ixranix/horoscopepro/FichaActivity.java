@@ -38,9 +38,9 @@ public class FichaActivity extends BaseActivity {
 	 * Resource names are chosen in onCreate and read later by the detalle handlers. They stay null
 	 * if onCreate fails before setting them.
 	 */
-	private String imagenHorco, imagenHorChino, imagenElemento, imagenDecanato, imagenMaya;
+	private String imagenHoroscopo, imagenHorChino, imagenElemento, imagenDecanato, imagenMaya;
 
-	private MenuOptionsHandler adHelper;
+	private MenuOptionsHandler menuHelper;
 
 	/**
 	 * Each handler sends nombre and sexo along with the section's texts. dato is the short label
@@ -100,14 +100,14 @@ public class FichaActivity extends BaseActivity {
 		Intent intent = new Intent(this, FichaDetalleActivity.class);
 		intent.putExtra("nombre", nombre);
 		intent.putExtra("titulo", getResources().getString(R.string.tHoroscopo));
-		intent.putExtra("imagen", imagenHorco);
+		intent.putExtra("imagen", imagenHoroscopo);
 		intent.putExtra("sexo", sexo);
 		// Sign labels live in string arrays, unlike the single strings used for animal, element
 		// and Maya.
-		int idx = getResources().getIdentifier(imagenHorco, "array", getPackageName());
+		int idx = getResources().getIdentifier(imagenHoroscopo, "array", getPackageName());
 		String[] signos = getResources().getStringArray(idx);
 		intent.putExtra("dato", signos[0]);
-		intent.putExtra("detalle", getResources().getString(getResources().getIdentifier(imagenHorco + "_desc", "string", getPackageName())));
+		intent.putExtra("detalle", getResources().getString(getResources().getIdentifier(imagenHoroscopo + "_desc", "string", getPackageName())));
 		startActivity(intent);
 	}
 
@@ -182,11 +182,11 @@ public class FichaActivity extends BaseActivity {
 
 			ImageView imageHoroscopo = findViewById(R.id.imageHoroscopo);
 			TextView textHoroscopo = findViewById(R.id.tHoroscopoRes);
-			imagenHorco = zp.getSign();
-			int idx = getResources().getIdentifier(imagenHorco, "drawable", getPackageName());
+			imagenHoroscopo = zp.getSign();
+			int idx = getResources().getIdentifier(imagenHoroscopo, "drawable", getPackageName());
 			ImageUtils.applySampledResourceToImageView(getResources(), idx, imageHoroscopo, true);
 
-			idx = getResources().getIdentifier(imagenHorco, "array", getPackageName());
+			idx = getResources().getIdentifier(imagenHoroscopo, "array", getPackageName());
 			String[] signos = getResources().getStringArray(idx);
 			textHoroscopo.setText(signos[0]);
 
@@ -234,8 +234,8 @@ public class FichaActivity extends BaseActivity {
 			Crashlytics.logException(e);
 		}
 
-		adHelper = new MenuOptionsHandler(this);
-		this.setDrawerHandler(adHelper);
+		menuHelper = new MenuOptionsHandler(this);
+		this.setDrawerHandler(menuHelper);
 
 		startUp();
 	}

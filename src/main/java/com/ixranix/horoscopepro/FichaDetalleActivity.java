@@ -26,7 +26,7 @@ import io.fabric.sdk.android.Fabric;
 public class FichaDetalleActivity extends BaseActivity {
 
 
-	private MenuOptionsHandler adHelper;
+	private MenuOptionsHandler menuHelper;
 
 	@Override
 	protected void hideAdViews() {
@@ -90,8 +90,8 @@ public class FichaDetalleActivity extends BaseActivity {
 		gtf.setGender(sexo);
 		tDetalle.setText(gtf.formatText(detalleCompleto));
 
-		adHelper = new MenuOptionsHandler(this);
-		this.setDrawerHandler(adHelper);
+		menuHelper = new MenuOptionsHandler(this);
+		this.setDrawerHandler(menuHelper);
 
 		startUp();
 	}
